@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import com.agilesumo.tictactoe.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -39,8 +40,7 @@ public class SignInTest {
         assertTrue(device.shows(R.id.screen_sign_in));
 
         device.tap(R.id.button_sign_in);
-        device.handBack(MainActivity.RC_SIGN_IN, Activity.RESULT_OK,
-                new android.content.Intent().putExtra("account", "sid"));
+        device.handBack(MainActivity.RC_SIGN_IN, Activity.RESULT_OK, new Intent().putExtra("account", "sid"));
 
         assertTrue(device.shows(R.id.screen_main));
         assertEquals("sid", device.activity.mSignedInAccount.name);
