@@ -43,8 +43,7 @@ public class q {
     public f<Void> a(com.google.android.gms.games.multiplayer.realtime.f config) {
         f<Void> task = f.done(null);
         if (!task.a()) {
-            int statusCode = ((com.google.android.gms.common.api.b) task.c()).a();
-            post(() -> config.status.a(statusCode, (e) null));
+            post(() -> config.status.a(statusCode(task), (e) null));
             return task;
         }
         Bundle autoMatch = config.autoMatch;
@@ -85,8 +84,7 @@ public class q {
         f<Void> task = f.done(null);
         e room = find(config.invitationId);
         g me = room == null ? null : room.participant(player.id);
-        int statusCode = !task.a() ? ((com.google.android.gms.common.api.b) task.c()).a()
-                : me == null || me.b() != g.INVITED ? 13 : 0;
+        int statusCode = !task.a() ? statusCode(task) : me == null || me.b() != g.INVITED ? 13 : 0;
         post(() -> config.status.b(statusCode, statusCode == 0 ? room : null));
         if (statusCode == 0) {
             me.status = g.JOINED;
@@ -181,6 +179,10 @@ public class q {
             }
         }
         return null;
+    }
+
+    private static int statusCode(f<?> failed) {
+        return ((com.google.android.gms.common.api.b) failed.c()).a();
     }
 
     static void post(Runnable runnable) {
