@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onResume();
         Log.d(TAG, "onResume()");
         // try to sign in silently whenever the app resumes
-        signInSilently2();
+        signInSilently();
     }
 
     // The screen that is currently shown
@@ -278,7 +278,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         startActivityForResult(mGoogleSignInClient.a(), RC_SIGN_IN);
     }
 
-    public void signInSilently2() {
+    public void signInSilently() {
         Log.d(TAG, "signInSilently()");
 
         mGoogleSignInClient.b().a(
@@ -293,13 +293,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             Log.d(TAG, "signInSilently(): failure", task.c());
                             // A failed silent sign-in drops the clients and returns to the sign-in
                             // screen.
-                            MainActivity.this.onDisconnected2();
+                            MainActivity.this.onDisconnected();
                         }
                     }
                 });
     }
 
-    public void signOut2() {
+    public void signOut() {
         Log.d(TAG, "signOut()");
         mGoogleSignInClient.c().a(this,
                 new com.google.android.gms.c.b<Void>() {
@@ -312,7 +312,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         }
                         // Called in both branches, so the local clients are dropped even when
                         // sign-out reports an error.
-                        MainActivity.this.onDisconnected2();
+                        MainActivity.this.onDisconnected();
                     }
                 });
     }
@@ -841,7 +841,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    public void onDisconnected2() {
+    public void onDisconnected() {
 
         Log.d(TAG, "onDisconnected()");
 
@@ -1718,8 +1718,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.button_sign_out:
                 // user wants to sign out
                 Log.d(TAG, "Sign-out button clicked");
-                signOut2();
-                // Switches screens at once. onDisconnected2 shows the same screen again when the
+                signOut();
+                // Switches screens at once. onDisconnected shows the same screen again when the
                 // sign-out callback runs.
                 showScreen(R.id.screen_sign_in);
                 break;
@@ -1745,7 +1745,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 // The clients are cleared first, so the sign-in screen sits behind the error
                 // dialog.
-                onDisconnected2();
+                onDisconnected();
 
                 new AlertDialog.Builder(this)
                         .setMessage(message)
