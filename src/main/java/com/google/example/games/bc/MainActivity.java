@@ -205,8 +205,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     // Accept an invitation and join its room
     void acceptInvitation(String invitationId) {
         Log.d(TAG, "Accepting invitation: " + invitationId);
-        // mRoom is kept because leaveRoom passes it back when leaving.
-        mRoom = f.a(mRoomStatusListener)
+        // mRoomConfig is kept because leaveRoom passes it back when leaving.
+        mRoomConfig = f.a(mRoomStatusListener)
                 .a(invitationId)
                 .a(realTimeListener)
                 .a(mRoomUpdateListener)
@@ -217,7 +217,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         keepScreenOn();
         // Clears player1Id so that startGame assigns player numbers afresh.
         resetBoard();
-        mRealTimeMultiplayerClient.b(mRoom)
+        mRealTimeMultiplayerClient.b(mRoomConfig)
                 .a(new d<Void>() {
                     @Override
                     public void a(Void unused) {
@@ -413,14 +413,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
         showScreen(R.id.screen_wait);
         keepScreenOn();
         resetBoard();
-        mRoom = f.a(mRoomStatusListener)
+        mRoomConfig = f.a(mRoomStatusListener)
                 .a(invitees)
                 .a(realTimeListener)
                 .a(mRoomUpdateListener)
                 .a(autoMatchCriteria)
                 .a();
-        // mRoom is kept for leaveRoom.
-        mRealTimeMultiplayerClient.a(mRoom);
+        // mRoomConfig is kept for leaveRoom.
+        mRealTimeMultiplayerClient.a(mRoomConfig);
         Log.d(TAG, "Room created, waiting for it to be ready...");
     }
 
@@ -447,7 +447,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     };
 
     // Configuration of the room we are creating or joining
-    f mRoom;
+    f mRoomConfig;
 
     private void onInboxResult(int response, Intent data) {
         if (response != Activity.RESULT_OK) {
@@ -546,7 +546,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // With mRoomId null, drawMove, showOpponentNames and updateTurnColors return early
             // from now on.
             mRoomId = null;
-            mRoom = null;
+            mRoomConfig = null;
             showGameError();
         }
     };
@@ -819,19 +819,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
     // Leave Room (Restore Default If needed)
     void leaveRoom() {
         // Always resets the board and lets the screen turn off. When a room id exists, the wait
-        // screen stays up. mRoomId and mRoom are cleared inside the callback below, not right
+        // screen stays up. mRoomId and mRoomConfig are cleared inside the callback below, not right
         // away.
         Log.d(TAG, "Leaving room.");
         mSecondsLeft = 0;
         resetBoard();
         allowScreenOff();
         if (mRoomId != null) {
-            mRealTimeMultiplayerClient.a(mRoom, mRoomId)
+            mRealTimeMultiplayerClient.a(mRoomConfig, mRoomId)
                     .a(new com.google.android.gms.c.b<Void>() {
                         @Override
                         public void a(com.google.android.gms.c.f<Void> task) {
                             mRoomId = null;
-                            mRoom = null;
+                            mRoomConfig = null;
                         }
                     });
             showScreen(R.id.screen_wait);
@@ -1485,12 +1485,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         showScreen(R.id.screen_wait);
         keepScreenOn();
-        mRoom = f.a(mRoomStatusListener)
+        mRoomConfig = f.a(mRoomStatusListener)
                 .a(realTimeListener)
                 .a(mRoomUpdateListener)
                 .a(autoMatchCriteria)
                 .a();
-        mRealTimeMultiplayerClient.a(mRoom);
+        mRealTimeMultiplayerClient.a(mRoomConfig);
     }
 
     @Override
