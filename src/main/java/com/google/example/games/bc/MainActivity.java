@@ -657,7 +657,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if(mRoomId == null) {
             return;
         }
-        int i = 0;
         for (com.google.android.gms.games.multiplayer.g p : mParticipants) {
             String theirId = p.i();
             if (!theirId.equals(mMyId)) {
@@ -668,7 +667,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     oppName.setText("You are having an epic battle with - " + p.f());
                     TextView oppMove = (TextView) findViewById(R.id.opponents_turn);
                     oppMove.setText(p.f() + "'s Turn");
-                    i++;
                 }
             }
         }
@@ -872,7 +870,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 Log.w(TAG, "Message received with unexpected length, ignoring.");
                 return;
             }
-            Log.d(TAG, "Message received: " + (char) buf[0] + "/" + (int) buf[1]);
+            Log.d(TAG, "Message received: " + (char) buf[0] + "/" + buf[1]);
             // Only 'F' and 'U' are acted on, and any other type byte is ignored. sendMove always
             // writes 'F'.
             if (buf[0] == 'F' || buf[0] == 'U') {
@@ -883,7 +881,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // buf[1] is a signed byte. Only -1 or 1..9 get past this check, which keeps
                 // boxFilled[tile - 1] in drawMove and the board indexes below in range.
                 if (buf[1] != -1 && (buf[1] < 1 || buf[1] > 9)) {
-                    Log.w(TAG, "Message received with invalid tile " + (int) buf[1] + ", ignoring.");
+                    Log.w(TAG, "Message received with invalid tile " + buf[1] + ", ignoring.");
                     return;
                 }
 
@@ -928,7 +926,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 // If it's a final message, mark this participant as having finished
                 // the game
-                if ((char) buf[0] == 'F') {
+                if (buf[0] == 'F') {
                     // sendMove always uses 'F', so every received move adds its sender to this
                     // set.
                     mFinishedParticipants.add(rtm.a());
@@ -943,7 +941,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if(mRoomId == null) {
             return;
         }
-        int i = 0;
         for (com.google.android.gms.games.multiplayer.g p : mParticipants) {
             String theirId = p.i();
             if (!theirId.equals(mMyId)) {
@@ -1028,7 +1025,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             move.setText("O");
                         }
                     }
-                    i++;
                 }
             }
         }
@@ -1458,15 +1454,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     private boolean isBoardFull(){
         // Returns false at the first empty box, and true only when all nine are filled.
-        boolean isFull = false;
         for(int i = 0; i < 9; i++){
             if(boxFilled[i] == false){
-                return isFull;
+                return false;
             }
         }
-
-        isFull = true;
-        return isFull;
+        return true;
     }
 
     /*
