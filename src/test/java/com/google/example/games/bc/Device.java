@@ -14,6 +14,7 @@ import com.agilesumo.tictactoe.R;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** One MainActivity standing for one device, with a test playing its user and the Play Games screens. */
 final class Device {
@@ -63,6 +64,11 @@ final class Device {
     /** Hands a result back from the screen opened last, which must be this activity's with requestCode. */
     void handBack(int requestCode, int resultCode, Intent data) {
         handBack(opened(requestCode), resultCode, data);
+    }
+
+    /** The message of the alert dialog shown last, on any device. */
+    static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     boolean shows(int id) {

@@ -3,7 +3,6 @@ package com.google.example.games.bc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiplayerTest {
@@ -83,10 +81,6 @@ public class MultiplayerTest {
         for (int i = 0; i < tiles.length; i++) {
             (i % 2 == 0 ? a : b).tap(BOXES[tiles[i] - 1]);
         }
-    }
-
-    private static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
@@ -222,7 +216,7 @@ public class MultiplayerTest {
         f.failAllWith(7);
         a.tap(R.id.button_quick_game);
         f.failAllWith(null);
-        assertEquals(a.activity.getString(R.string.game_problem), dialogMessage());
+        assertEquals(a.activity.getString(R.string.game_problem), Device.dialogMessage());
         assertTrue(a.shows(R.id.screen_main));
 
         Device b = Device.signedIn("eli");
@@ -230,7 +224,7 @@ public class MultiplayerTest {
         Intent inbox = inbox(b);
         a.handBack(MainActivity.RC_WAITING_ROOM, Activity.RESULT_CANCELED, null);
         b.handBack(inbox, Activity.RESULT_OK, new Intent().putExtra("invitation", firstInvitation(inbox)));
-        assertEquals(b.activity.getString(R.string.game_problem), dialogMessage());
+        assertEquals(b.activity.getString(R.string.game_problem), Device.dialogMessage());
         assertTrue(b.shows(R.id.screen_main));
     }
 }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.agilesumo.tictactoe.R;
@@ -18,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +24,6 @@ public class SignInTest {
     @After
     public void stopFailing() {
         f.failAllWith(null);
-    }
-
-    private static String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return shadowOf(dialog).getMessage().toString();
     }
 
     @Test
@@ -52,7 +44,7 @@ public class SignInTest {
         device.tap(R.id.button_sign_in);
         device.handBack(MainActivity.RC_SIGN_IN, Activity.RESULT_CANCELED, null);
 
-        assertEquals("12501: SIGN_IN_CANCELLED", dialogMessage());
+        assertEquals("12501: SIGN_IN_CANCELLED", Device.dialogMessage());
         assertTrue(device.shows(R.id.screen_sign_in));
         assertNull(device.activity.mSignedInAccount);
     }
@@ -86,11 +78,11 @@ public class SignInTest {
 
         f.failAllWith(8);
         device.tap(R.id.button_invite_players);
-        assertTrue(dialogMessage().endsWith(device.activity.getString(R.string.internal_error)));
+        assertTrue(Device.dialogMessage().endsWith(device.activity.getString(R.string.internal_error)));
 
         f.failAllWith(4242);
         device.tap(R.id.button_invite_players);
-        assertTrue(dialogMessage().endsWith(
+        assertTrue(Device.dialogMessage().endsWith(
                 device.activity.getString(R.string.unexpected_status, "unknown status code 4242")));
 
         int shown = ShadowDialog.getShownDialogs().size();
